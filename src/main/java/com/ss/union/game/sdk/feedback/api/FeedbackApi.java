@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.common.net.http.base.request.ApiRequest;
 import com.ss.union.game.sdk.common.net.http.base.request.BaseRequest;
 import com.ss.union.game.sdk.common.net.http.base.request.GetRequest;
 import com.ss.union.game.sdk.net.response.NetResult;
-import com.ss.union.game.sdk.common.util.NetworkUtils;
+import com.ss.union.game.sdk.support.util.NetworkUtils;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.login.LoginSession;

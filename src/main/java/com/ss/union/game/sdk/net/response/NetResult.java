@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.net.response;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.core.net.http.common.request.BaseRequest;
+import com.ss.union.game.sdk.common.net.http.base.request.BaseRequest;
 
 import java.util.Map;
 import java.util.Set;
