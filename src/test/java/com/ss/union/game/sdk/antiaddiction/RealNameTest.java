@@ -1,0 +1,78 @@
+package com.ss.union.game.sdk.antiaddiction;
+
+import static com.ss.union.game.sdk.SdkTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ss.union.game.sdk.SdkTestSupport;
+import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
+import com.ss.union.game.sdk.core.realName.entity.LGRealNameRewardInfo;
+import com.ss.union.game.sdk.core.realName.state.RealNameState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sdkserver.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealNameTest {
+    private final List<String> answers = new ArrayList<>();
+
+    private LGRealNameCallback recorder(final String name) {
+        return new LGRealNameCallback() {
+            @Override
+            public void onSuccess(boolean isRealNameValid, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
+                answers.add(name + " " + isRealNameValid + " " + isAdult);
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                answers.add(name + " fail " + errorCode);
+            }
+        };
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        SdkTestSupport.initSdk();
+        Robolectric.buildActivity(Activity.class).setup();
+        RealNameState.markUnverified();
+        AntiAddictionManager.getInstance().setGlobalRealNameAuthCallback(recorder("global"));
+    }
+
+    @Test
+    public void verifyThroughDialogThenDeviceCheck() {
+        AntiAddictionManager manager = AntiAddictionManager.getInstance();
+        manager.checkDeviceRealName(recorder("device"));
+        await(() -> answers.size() == 1);
+        manager.requestRealNameVerify(recorder("verify"));
+        SdkTestSupport.await(() -> SdkTestSupport.latestDialog() != null);
+        SdkTestSupport.fillDialog("张三", "");
+        assertEquals("请输入姓名和身份证号", ShadowToast.getTextOfLatestToast());
+        SdkTestSupport.fillDialog("张三", "11010120100101123X");
+        await(() -> answers.size() == 3);
+        manager.checkDeviceRealName(recorder("device"));
+        await(() -> answers.size() == 4);
+        assertEquals("[device false false, global true false, verify true false, device true false]", answers.toString());
+        assertTrue(RealNameState.isVerified());
+        assertTrue(SdkServer.devices.size() == 1);
+    }
+
+    @Test
+    public void cancelFails() {
+        AntiAddictionManager.getInstance().requestRealNameVerify(recorder("verify"));
+        SdkTestSupport.await(() -> SdkTestSupport.latestDialog() != null);
+        SdkTestSupport.cancelDialog();
+        assertEquals("[verify fail -1]", answers.toString());
+        assertTrue(SdkServer.devices.isEmpty());
+    }
+}
