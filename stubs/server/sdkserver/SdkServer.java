@@ -89,6 +89,7 @@ public class SdkServer {
                 return state;
             }
         });
+        AccountRoutes.register();
     }
 
     private static JSONObject realName(boolean verified, boolean adult) {
@@ -125,6 +126,7 @@ public class SdkServer {
             throw new IllegalStateException(e);
         }
         devices.clear();
+        AccountRoutes.reset();
     }
 
     public static synchronized void start() throws IOException {
