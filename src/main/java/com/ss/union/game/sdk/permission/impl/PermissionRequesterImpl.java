@@ -14,6 +14,7 @@ import com.ss.union.game.sdk.permission.model.PermissionRequest;
 import com.ss.union.game.sdk.core.utils.ThreadUtils;
 import com.ss.union.game.sdk.core.utils.log.AppLog2;
 
+import java.util.Iterator;
 import java.util.Queue;
 
 /**
@@ -80,10 +81,11 @@ public class PermissionRequesterImpl implements PermissionRequester {
 
     private Queue<PermissionRequest> filterGranted(final IDynamicPermission iDangerousPermission, Activity activity, Queue<PermissionRequest> requirePermission) {
         if (requirePermission != null) {
-            for (PermissionRequest permissionRequest : requirePermission) {
+            for (Iterator<PermissionRequest> it = requirePermission.iterator(); it.hasNext(); ) {
+                PermissionRequest permissionRequest = it.next();
                 boolean isAllow = iDangerousPermission.isGranted(activity, permissionRequest.permission);
                 if (isAllow) {
-                    requirePermission.remove(permissionRequest);
+                    it.remove();
                 }
             }
         }
