@@ -1,10 +1,12 @@
 package app.demo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -135,7 +137,14 @@ public class Logger {
     }
 
     private void applyDefaults(final ToastBuilder builder) {
-
+      if (builder.view == null) {
+        TextView view = new TextView(context);
+        view.setText(builder.text);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(Color.DKGRAY);
+        view.setPadding(32, 16, 32, 16);
+        builder.setView2(view);
+      }
     }
 
     /**
