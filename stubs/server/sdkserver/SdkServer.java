@@ -54,6 +54,7 @@ public class SdkServer {
     private static HttpServer server;
 
     static {
+        FeedbackRoutes.register();
         reset();
         route(LGUris.SETTINGS, new Route() {
             @Override
@@ -125,6 +126,7 @@ public class SdkServer {
             throw new IllegalStateException(e);
         }
         devices.clear();
+        FeedbackRoutes.reset();
     }
 
     public static synchronized void start() throws IOException {
