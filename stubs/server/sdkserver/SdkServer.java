@@ -54,6 +54,7 @@ public class SdkServer {
     private static HttpServer server;
 
     static {
+        FeedbackRoutes.register();
         reset();
         route(LGUris.SETTINGS, new Route() {
             @Override
@@ -127,6 +128,7 @@ public class SdkServer {
         }
         devices.clear();
         AccountRoutes.reset();
+        FeedbackRoutes.reset();
     }
 
     public static synchronized void start() throws IOException {
