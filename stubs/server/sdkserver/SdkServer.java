@@ -54,7 +54,6 @@ public class SdkServer {
     private static HttpServer server;
 
     static {
-        FeedbackRoutes.register();
         reset();
         route(LGUris.SETTINGS, new Route() {
             @Override
@@ -91,6 +90,7 @@ public class SdkServer {
             }
         });
         AccountRoutes.register();
+        FeedbackRoutes.register();
     }
 
     private static JSONObject realName(boolean verified, boolean adult) {

@@ -2,11 +2,18 @@ package com.ss.union.game.sdk.antiaddiction;
 
 import static com.ss.union.game.sdk.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Process;
+
+import app.demo.Logger;
+import app.demo.SdkManager;
 
 import com.ss.union.game.sdk.SdkTestSupport;
+import com.ss.union.game.sdk.core.applog.AppLogManager;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.entity.LGRealNameRewardInfo;
 import com.ss.union.game.sdk.core.realName.state.RealNameState;
@@ -16,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -74,5 +83,25 @@ public class RealNameTest {
         SdkTestSupport.cancelDialog();
         assertEquals("[verify fail -1]", answers.toString());
         assertTrue(SdkServer.devices.isEmpty());
+    }
+
+    @Test
+    public void loginCheckPassesAdultAndExitsForMinor() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Logger.init(activity);
+        SdkManager.getInstance().initRealNameCallbacks();
+        ConfigManager.updateSettings(SdkServer.settings.put("real_name_required", true));
+        String did = AppLogManager.getInstance().getDid();
+        final boolean[] finished = {false};
+        SdkServer.devices.put(did, new JSONObject().put("verified", true).put("adult", true));
+        AntiAddictionManager.getInstance().checkBeforeLoginSuccess(() -> finished[0] = true);
+        await(() -> finished[0]);
+        finished[0] = false;
+        SdkServer.devices.put(did, new JSONObject().put("verified", true).put("adult", false));
+        AntiAddictionManager.getInstance().checkBeforeLoginSuccess(() -> finished[0] = true);
+        await(activity::isFinishing);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(finished[0]);
+        ConfigManager.updateSettings(SdkServer.settings.put("real_name_required", false));
     }
 }
