@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.account.LoginManager;
 import com.ss.union.game.sdk.common.net.RequestFactory;
 import com.ss.union.game.sdk.common.net.http.base.request.ApiCallback;
 import com.ss.union.game.sdk.common.net.http.base.request.BaseRequest;
@@ -51,6 +52,7 @@ public class LGSDKCore {
         ActivityStack.init((Application) context.getApplicationContext());
         TncUtils.init(context, TncConfig.appId);
         AppLogManager.getInstance().start(context);
+        LoginManager.getInstance().initTikTokSdk();
         RequestFactory.get(LGUris.SETTINGS)
                 .addQueryParam("app_id", AppIdManager.lgAppID())
                 .execute(new ApiCallback() {
