@@ -28,7 +28,7 @@ public class SwitchUserWarningFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setTitle("切换账号")
+                .setTitle("温馨提示")
                 .setMessage("当前为游客账号，切换后将离开该游客账号。确定切换吗？")
                 .setPositiveButton("继续切换", new DialogInterface.OnClickListener() {
                     @Override
