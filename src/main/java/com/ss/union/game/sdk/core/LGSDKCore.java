@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * SDK start: context, activity tracking, traffic routing, device registration, then the server's
- * settings. Init succeeds once the settings are loaded.
+ * settings, which the sign-in libraries' setup reads. Init succeeds once the settings are loaded.
  */
 public class LGSDKCore {
     private static volatile boolean initSuccess;
@@ -52,7 +52,6 @@ public class LGSDKCore {
         ActivityStack.init((Application) context.getApplicationContext());
         TncUtils.init(context, TncConfig.appId);
         AppLogManager.getInstance().start(context);
-        LoginManager.getInstance().initTikTokSdk();
         RequestFactory.get(LGUris.SETTINGS)
                 .addQueryParam("app_id", AppIdManager.lgAppID())
                 .execute(new ApiCallback() {
@@ -60,6 +59,7 @@ public class LGSDKCore {
                     public void onNetSuccess(BaseRequest request, NetResult result) {
                         super.onNetSuccess(request, result);
                         ConfigManager.updateSettings(((JSONObject) result.data).optJSONObject("data"));
+                        LoginManager.getInstance().initTikTokSdk();
                         initSuccess = true;
                         callback.onInitSuccess(AppLog.getDid(), AppLog.getIid(), AppLog.getSsid(), AppLog.getUuid());
                         for (AppLogAbConfigGetListener listener : abConfigListeners) {

@@ -256,8 +256,7 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void initTikTokSdkConfiguresSignInLibraries() throws Exception {
-        lm.initTikTokSdk();
+    public void initConfiguresSignInLibrariesWithServerSettings() throws Exception {
         assertEquals(AppIdManager.dyAppKey(), TikTokOpenApiFactory.config.clientKey);
         assertEquals(LGUris.getCurrentDomain(), TTAccountInit.config.host());
         String settingsUrl = LGUris.getCurrentDomain() + LGUris.SETTINGS;
