@@ -68,25 +68,30 @@ public class InputDialogFragment extends DialogFragment {
                     }
                 })
                 .create();
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        onConfirm(dialog, new View.OnClickListener() {
             @Override
-            public void onShow(DialogInterface d) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        String[] values = new String[inputs.length];
-                        for (int i = 0; i < inputs.length; i++) {
-                            values[i] = inputs[i].getText().toString().trim();
-                            if (values[i].isEmpty()) {
-                                Toast.makeText(getActivity(), emptyTip, Toast.LENGTH_SHORT).show();
-                                return;
-                            }
-                        }
-                        listener.onConfirm(InputDialogFragment.this, values);
+            public void onClick(View v) {
+                String[] values = new String[inputs.length];
+                for (int i = 0; i < inputs.length; i++) {
+                    values[i] = inputs[i].getText().toString().trim();
+                    if (values[i].isEmpty()) {
+                        Toast.makeText(getActivity(), emptyTip, Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                });
+                }
+                listener.onConfirm(InputDialogFragment.this, values);
             }
         });
         return dialog;
+    }
+
+    /** Makes the dialog's confirm button run the action and leave the dialog open. */
+    public static void onConfirm(final AlertDialog dialog, final View.OnClickListener action) {
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(action);
+            }
+        });
     }
 }

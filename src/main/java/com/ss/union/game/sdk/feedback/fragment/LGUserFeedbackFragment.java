@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.ss.union.game.sdk.common.ui.InputDialogFragment;
 import com.ss.union.game.sdk.feedback.api.FeedbackApi;
 import com.ss.union.game.sdk.feedback.api.ResultCallback;
 import com.ss.union.game.sdk.feedback.callback.LGUserFeedbackCallback;
@@ -60,32 +60,27 @@ public class LGUserFeedbackFragment extends DialogFragment {
         });
         final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("意见反馈").setView(layout)
                 .setPositiveButton("提交", null).setNegativeButton("取消", null).create();
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        InputDialogFragment.onConfirm(dialog, new View.OnClickListener() {
             @Override
-            public void onShow(DialogInterface d) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        String text = content.getText().toString().trim();
-                        if (text.isEmpty()) {
-                            toast(activity, "请填写反馈内容");
-                            return;
-                        }
-                        FeedbackApi.submitFeedback((String) type.getSelectedItem(), text,
-                                phone.getText().toString().trim(), null, new ResultCallback<Object>() {
-                                    @Override
-                                    public void onSuccess(Object data) {
-                                        toast(activity, "反馈已提交，感谢您的反馈");
-                                        dismissAllowingStateLoss();
-                                    }
+            public void onClick(View v) {
+                String text = content.getText().toString().trim();
+                if (text.isEmpty()) {
+                    toast(activity, "请填写反馈内容");
+                    return;
+                }
+                FeedbackApi.submitFeedback((String) type.getSelectedItem(), text,
+                        phone.getText().toString().trim(), null, new ResultCallback<Object>() {
+                            @Override
+                            public void onSuccess(Object data) {
+                                toast(activity, "反馈已提交，感谢您的反馈");
+                                dismissAllowingStateLoss();
+                            }
 
-                                    @Override
-                                    public void onError(int code, String message) {
-                                        toast(activity, "提交失败：" + message);
-                                    }
-                                });
-                    }
-                });
+                            @Override
+                            public void onError(int code, String message) {
+                                toast(activity, "提交失败：" + message);
+                            }
+                        });
             }
         });
         return dialog;
