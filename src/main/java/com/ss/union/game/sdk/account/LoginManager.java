@@ -252,7 +252,7 @@ public class LoginManager implements LGSDKAccountService {
     public void switchAccount(Activity activity) {
         int resultLoginMethod = 3;
         if (null == activity) {
-            onLoginError(-203, "参数错误", 1);
+            onLoginError(-203, "参数错误", resultLoginMethod);
             return;
         }
         if (!LGSDKCore.isSdkInitSuccess()) {
@@ -319,7 +319,7 @@ public class LoginManager implements LGSDKAccountService {
     public void visitorBindAccount(Activity activity) {
         int resultLoginMethod = 2;
         if (null == activity) {
-            onLoginError(-203, "参数错误", 1);
+            onLoginError(-203, "参数错误", resultLoginMethod);
             return;
         }
         if (!LGSDKCore.isSdkInitSuccess()) {

@@ -108,6 +108,8 @@ public class LoginManagerTest {
     @Test
     public void checksBeforeAnyRequest() throws Exception {
         lm.loginNormal(null);
+        lm.switchAccount(null);
+        lm.visitorBindAccount(null);
         setInit(false);
         lm.loginNormal(activity);
         lm.switchAccount(activity);
@@ -130,7 +132,7 @@ public class LoginManagerTest {
         lm.visitorBindAccount(activity);
         set("login_mode", "no_user");
         lm.loginNormal(activity);
-        assertEquals(Arrays.asList("fail -203 1", "fail -204 1", "fail -204 3", "fail -204 2", "fail -204", "fail 100",
+        assertEquals(Arrays.asList("fail -203 1", "fail -203 3", "fail -203 2", "fail -204 1", "fail -204 3", "fail -204 2", "fail -204", "fail 100",
                 "fail -206", "fail -206", "fail -206 3", "fail -4001 2", "fail -203 1"), events);
     }
 
