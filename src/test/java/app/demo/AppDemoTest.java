@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.bytedance.applog.AppLog;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +54,11 @@ public class AppDemoTest {
     return toasts().get(toasts().size() - 1);
   }
 
+  private static void tapAd(Activity activity) {
+    ViewGroup content = activity.findViewById(android.R.id.content);
+    content.getChildAt(content.getChildCount() - 1).performClick();
+  }
+
   @Test
   public void startInitsSdkWithToastsAndFailsWithoutServer() throws Exception {
     SdkServer.stop();
@@ -60,7 +67,9 @@ public class AppDemoTest {
     assertFalse(toasts().contains("sdk初始化完成"));
 
     GameShell.launch();
-    assertTrue(toasts().containsAll(Arrays.asList("sdk初始化完成", "ab config get.", "OaId = " + AppLog.getOaid())));
+    for (String toast : Arrays.asList("sdk初始化完成", "ab config get.", "OaId = " + AppLog.getOaid())) {
+      assertEquals(toast, 1, Collections.frequency(toasts(), toast));
+    }
   }
 
   @Test
@@ -77,6 +86,8 @@ public class AppDemoTest {
 
     manager.loadAd();
     ShadowLooper.idleMainLooper();
+    tapAd(activity);
+    assertEquals("RewardVideoAd bar click", latest());
     click(activity, "关闭");
 
     manager.activity = null;
@@ -94,8 +105,10 @@ public class AppDemoTest {
     manager.loadAd();
     ShadowLooper.idleMainLooper();
     assertTrue(toasts().contains("onInterstitialFullShow show"));
+    tapAd(activity);
     click(activity, "关闭");
-    assertEquals("InterstitialFullAd close", latest());
+    assertEquals(Arrays.asList("onInterstitialFullClick", "InterstitialFullAd skipped", "InterstitialFullAd close"),
+        toasts().subList(toasts().size() - 3, toasts().size()));
     assertNull(ad.get(manager));
 
     manager.loadAd();

@@ -176,15 +176,15 @@ public class LoginManager implements LGSDKAccountService {
     }
 
     private void silentLogin(Activity activity) {
-        // Silent mode tries the session token first, then the locally saved account's token, and
-        // only then a new visitor login.
+        // Silent mode tries the session token first, then the locally saved account's token while
+        // it is valid, and only then a new visitor login.
         if (AccountSession.isLogin()) {
             LGLOG.d("slient mode Local Auto Login");
             autoLoginWithToken(AccountSession.getToken());
         } else {
             LocalAccount openId = AccountSession.readLocalAccount(activity);
-            if (openId == null) {
-                // 没有登录过
+            if (openId == null || !openId.valid) {
+                // 没有登录过，或保存的账号已被拒绝
                 LGLOG.d("slient mode Visitor Login");
                 visitorLogin();
             } else {

@@ -75,6 +75,9 @@ public class LGSDKCore {
                     @Override
                     public void onNetError(BaseRequest request, NetResult result) {
                         super.onNetError(request, result);
+                        // A retried init registers its listeners again.
+                        abConfigListeners.clear();
+                        oaIdListeners.clear();
                         callback.onInitFailed(result.getCode(), result.getDisplayMessage());
                     }
                 });

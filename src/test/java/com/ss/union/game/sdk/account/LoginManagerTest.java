@@ -165,7 +165,7 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void unknownTokenOpensLoginDialogAndInvalidatesLocalAccount() {
+    public void unknownTokenOpensLoginDialogAndInvalidatedLocalAccountIsNotRetried() {
         LocalAccount saved = new LocalAccount();
         saved.info = User.fromJson(new JSONObject(Collections.singletonMap("token", "unknown")));
         AccountSession.saveLocalAccount(activity, saved);
@@ -174,6 +174,10 @@ public class LoginManagerTest {
         assertEquals("登录已过期，请重新登录（10001）", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountSession.readLocalAccount(activity).valid);
         assertTrue(events.isEmpty());
+        cancelDialog();
+        assertEquals("fail -1 1", next());
+        lm.loginNormal(activity);
+        assertEquals("ok 1 guest", next());
     }
 
     @Test
@@ -244,6 +248,10 @@ public class LoginManagerTest {
         lm.closeAccount(calls);
         assertEquals("closed", next());
         assertFalse(AccountSession.isLogin());
+        set("nickname_system", false);
+        set("login_mode", "silent");
+        lm.loginNormal(activity);
+        assertEquals("ok 1 guest", next());
     }
 
     @Test

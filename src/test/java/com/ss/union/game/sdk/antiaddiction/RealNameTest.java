@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Process;
 
+import app.demo.AppActivity;
 import app.demo.Logger;
 import app.demo.SdkManager;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +78,20 @@ public class RealNameTest {
         assertEquals("[device false false, global true false, verify true false, device true false]", answers.toString());
         assertTrue(RealNameState.isVerified());
         assertTrue(SdkServer.devices.size() == 1);
+    }
+
+    @Test
+    public void dialogSurvivesTurningTheGameActivity() {
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        Intent launch = game.get().getPackageManager().getLaunchIntentForPackage("app.demo");
+        assertEquals("app.demo.AppActivity", launch.getComponent().getClassName());
+        AntiAddictionManager.getInstance().requestRealNameVerify(recorder("verify"));
+        await(() -> SdkTestSupport.latestDialog() != null);
+        Configuration turned = new Configuration(game.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        game.configurationChange(turned);
+        SdkTestSupport.fillDialog("张三", "110101199001011234");
+        await(() -> answers.contains("verify true true"));
     }
 
     @Test

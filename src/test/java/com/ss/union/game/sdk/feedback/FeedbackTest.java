@@ -18,6 +18,7 @@ import com.ss.union.game.sdk.feedback.api.*;
 import com.ss.union.game.sdk.feedback.callback.LGUserFeedbackCallback;
 import com.ss.union.game.sdk.feedback.module.*;
 import com.ss.union.game.sdk.feedback.service.FeedbackServiceImpl;
+import com.ss.union.game.sdk.support.util.ContextHolder;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -144,9 +145,13 @@ public class FeedbackTest {
         Field init = LGSDKCore.class.getDeclaredField("initSuccess");
         init.setAccessible(true);
         init.set(null, false);
+        Field context = ContextHolder.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
         assertEquals("-204SDK还未初始化完成", call(FeedbackApi::fetchThreads).error);
         init.set(null, true);
         Context app = RuntimeEnvironment.getApplication();
+        ContextHolder.init(app);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals("-205", call(FeedbackApi::fetchStatus).error);
     }

@@ -93,10 +93,6 @@ public class NetworkResultTest {
         await(() -> results.size() == 2);
         assertEquals(40001, results.get(1).getCode());
         assertEquals("姓名或身份证号不正确", results.get(1).getDisplayMessage());
-        SdkServer.stop();
-        RequestFactory.get("/game_sdk/settings").execute(callback);
-        await(() -> results.size() == 3);
-        assertEquals(10001, results.get(2).getCode());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.session.AccountSession;
 import com.ss.union.game.sdk.net.response.NetResult;
+import com.ss.union.game.sdk.support.util.ContextHolder;
 
 import org.json.JSONObject;
 
@@ -64,12 +65,13 @@ public class AccountRequests {
         }, "token", AccountSession.getToken());
     }
 
-    /** A closed account leaves the session logged out. */
+    /** A closed account leaves the session logged out and is no longer saved for auto login. */
     public static void closeAccount(final ICloseAccountCallback callback) {
         send("close", new Answer(callback) {
             @Override
             void done(User user) {
                 AccountSession.setUser(null);
+                AccountSession.removeLocalAccount(ContextHolder.getContext());
                 if (callback != null) {
                     callback.onSuccess();
                 }

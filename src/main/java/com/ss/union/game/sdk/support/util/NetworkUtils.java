@@ -9,7 +9,8 @@ public class NetworkUtils {
     public static boolean isNetworkAvailable() {
         Context context = ContextHolder.getContext();
         if (context == null) {
-            return false;
+            // No context before SDK init: the callers' init check reports that, not the network.
+            return true;
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

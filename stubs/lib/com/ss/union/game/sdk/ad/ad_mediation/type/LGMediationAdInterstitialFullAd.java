@@ -49,4 +49,14 @@ public class LGMediationAdInterstitialFullAd extends PlaceholderAd {
     void onClosed() {
         callback.onInterstitialFullClosed();
     }
+
+    @Override
+    void onSkipped() {
+        callback.onSkippedVideo();
+    }
+
+    @Override
+    void onClicked() {
+        callback.onInterstitialFullClick();
+    }
 }

@@ -59,4 +59,14 @@ public class LGMediationAdRewardVideoAd extends PlaceholderAd {
     void onClosed() {
         callback.onRewardedAdClosed();
     }
+
+    @Override
+    void onSkipped() {
+        callback.onSkippedVideo();
+    }
+
+    @Override
+    void onClicked() {
+        callback.onRewardClick();
+    }
 }

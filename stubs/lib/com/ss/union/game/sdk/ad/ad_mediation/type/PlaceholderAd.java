@@ -14,7 +14,7 @@ import android.widget.TextView;
 /**
  * Stand-in for what the ad service's two full-screen ads share: shown once as a solid placeholder
  * over the activity's content (广告 and a 关闭 button); the video ends after VIDEO_MS on the main
- * looper; 关闭 removes it, before the end as a skip.
+ * looper; 关闭 removes it, before the end as a skip; a tap on the ad elsewhere is a click.
  */
 public abstract class PlaceholderAd {
     public static final long VIDEO_MS = 15000;
@@ -22,10 +22,12 @@ public abstract class PlaceholderAd {
     private final Runnable end = new Runnable() {
         @Override
         public void run() {
+            ended = true;
             onEnd();
         }
     };
     private boolean used;
+    private boolean ended;
     private View view;
 
     public boolean isReady() {
@@ -40,7 +42,12 @@ public abstract class PlaceholderAd {
         used = true;
         FrameLayout layout = new FrameLayout(activity);
         layout.setBackgroundColor(Color.rgb(40, 60, 90));
-        layout.setClickable(true);
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClicked();
+            }
+        });
         TextView word = new TextView(activity);
         word.setText("广告");
         word.setTextColor(Color.WHITE);
@@ -51,6 +58,9 @@ public abstract class PlaceholderAd {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!ended) {
+                    onSkipped();
+                }
                 destroy();
                 onClosed();
             }
@@ -78,4 +88,8 @@ public abstract class PlaceholderAd {
     abstract void onEnd();
 
     abstract void onClosed();
+
+    abstract void onSkipped();
+
+    abstract void onClicked();
 }

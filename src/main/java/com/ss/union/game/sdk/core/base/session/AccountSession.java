@@ -70,6 +70,10 @@ public class AccountSession {
         }
     }
 
+    public static void removeLocalAccount(Context context) {
+        prefs(context).edit().remove("account").apply();
+    }
+
     public static void saveLocalAccount(Context context, LocalAccount account) {
         try {
             JSONObject json = new JSONObject().put("info", account.info.toJson()).put("valid", account.valid);
