@@ -121,6 +121,7 @@ public class InterstitialAdManager {
       public void onError(int code, String message) {
         loading = false;
         String errorMessage = "InterstitialFullAd onError: code:" + code + ",message:" + message;
+        Logger.getInstance().log(errorMessage);
         // A failed load also releases any ad that was still held.
         destroyAd();
       }

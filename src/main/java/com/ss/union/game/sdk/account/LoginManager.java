@@ -651,7 +651,7 @@ public class LoginManager implements LGSDKAccountService {
 
     public void visitorLoginAfterRealName() {
         // Visitor login is retried only after verification succeeds, whatever the adult and reward
-        // results are. A failure ends silently, with no callback to the game.
+        // results are. A failure is reported to the game as a login failure with method 1.
         AntiAddictionManager.getInstance().requestRealNameVerify(new LGRealNameCallback() {
             @Override
             public void onSuccess(boolean isRealName, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
@@ -660,6 +660,7 @@ public class LoginManager implements LGSDKAccountService {
 
             @Override
             public void onFail(int code, String msg) {
+                onLoginError(code, msg, 1);
             }
         });
     }

@@ -185,6 +185,10 @@ public class LoginManagerTest {
         set("real_name_required", true);
         lm.loginNormal(activity);
         awaitDialog("实名认证");
+        cancelDialog();
+        assertEquals("fail -1 1", next());
+        lm.loginNormal(activity);
+        awaitDialog("实名认证");
         fillDialog("张三", "110101199001011234");
         assertEquals("ok 1 guest", next());
     }

@@ -135,11 +135,12 @@ public class FeedbackTest {
         String domain = LGUris.getCurrentDomain();
         System.setProperty("lgsdk.domain", "http://127.0.0.1:" + other.getAddress().getPort());
         Rec<?> ok = call((Rec<Boolean> c) -> FeedbackApi.markHelpful(1, true, c));
+        Rec<?> submit = call(c -> FeedbackApi.submitFeedback("充值问题", "没到账", null, null, c));
         System.setProperty("lgsdk.domain", domain + "/none");
         Rec<?> http = call(FeedbackApi::fetchThreads);
         System.setProperty("lgsdk.domain", domain);
         other.stop(0);
-        assertEquals("-202", ok.error);
+        assertEquals("-202 -202", ok.error + " " + submit.error);
         assertEquals("404Not Found", http.error);
 
         Field init = LGSDKCore.class.getDeclaredField("initSuccess");

@@ -242,6 +242,12 @@ public class FeedbackApi {
 
                     public void handleSuccess(ApiRequest request, NetResult<JSONObject, ApiRequest> result) {
                         super.onNetSuccess(request, result);
+                        if (!"success".equals(result.data.optString("message"))) {
+                            if (callback != null) {
+                                callback.onError(-202, "");
+                            }
+                            return;
+                        }
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
@@ -303,6 +309,10 @@ public class FeedbackApi {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onError(-1, e.getMessage());
+                            }
+                            return;
                         }
 
                         callback.onSuccess(replies);

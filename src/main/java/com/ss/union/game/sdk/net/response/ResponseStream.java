@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.net.response;
 
 import okhttp3.Response;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
@@ -27,12 +28,18 @@ public class ResponseStream {
         String gzipEncoding = response.header("Content-Encoding");
         if (gzipEncoding != null && "gzip".equalsIgnoreCase(gzipEncoding)) {
             if (!(inputStream instanceof GZIPInputStream)) {
+                inputStream = new BufferedInputStream(inputStream);
+                inputStream.mark(8192);
                 try {
                     // If the gzip header can't be read, the error is ignored and the plain body
-                    // stream is returned instead.
+                    // stream is returned instead, from its first byte.
                     GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
                     inputStream = gzipInputStream;
                 } catch (Throwable ignored) {
+                    try {
+                        inputStream.reset();
+                    } catch (Throwable ignoredReset) {
+                    }
                 }
             }
         }
