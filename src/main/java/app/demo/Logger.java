@@ -143,7 +143,7 @@ public class Logger {
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.DKGRAY);
         view.setPadding(32, 16, 32, 16);
-        builder.setView2(view);
+        builder.setView(view);
       }
     }
 
@@ -179,7 +179,7 @@ public class Logger {
         return this;
       }
 
-      public ToastBuilder setView2(View view) {
+      public ToastBuilder setView(View view) {
         this.view = view;
         return this;
       }

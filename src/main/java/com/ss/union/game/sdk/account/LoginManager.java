@@ -535,7 +535,7 @@ public class LoginManager implements LGSDKAccountService {
         // so the account and one-key setup below still run.
         AppLogManager.getInstance().addDidListener(new DidListener() {
             @Override
-            public void onDidReady(String did1, String iid1) {
+            public void onDidReady(String did, String iid) {
                 try {
                     TikTokOpenApiFactory.init(new TikTokOpenConfig(AppIdManager.dyAppKey()));
                     LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.INIT, "初始化抖音SDK", LGDetectionConstant.DetectionState.PASS);

@@ -118,7 +118,7 @@ public class NetworkResultTest {
         for (int n; (n = stream.getStream().read(buffer)) != -1; ) {
             out.write(buffer, 0, n);
         }
-        stream.close2();
+        stream.close();
         return out.toString("UTF-8");
     }
 

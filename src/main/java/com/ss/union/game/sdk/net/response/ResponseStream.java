@@ -46,7 +46,7 @@ public class ResponseStream {
         return inputStream;
     }
 
-    public void close2() {
+    public void close() {
         try {
             response.body().close();
         } catch (Throwable e) {

@@ -99,7 +99,7 @@ public class NetRequest {
             result.body = out.toString("UTF-8");
             return result;
         } finally {
-            stream.close2();
+            stream.close();
         }
     }
 }
