@@ -182,14 +182,14 @@ public class LoginManager implements LGSDKAccountService {
             LGLOG.d("slient mode Local Auto Login");
             autoLoginWithToken(AccountSession.getToken());
         } else {
-            LocalAccount openId = AccountSession.readLocalAccount(activity);
-            if (openId == null || !openId.valid) {
+            LocalAccount localAccount = AccountSession.readLocalAccount(activity);
+            if (localAccount == null || !localAccount.valid) {
                 // 没有登录过，或保存的账号已被拒绝
                 LGLOG.d("slient mode Visitor Login");
                 visitorLogin();
             } else {
                 LGLOG.d("slient mode SD Auto Login");
-                autoLoginWithToken(openId.info.token);
+                autoLoginWithToken(localAccount.info.token);
             }
         }
     }
@@ -214,10 +214,10 @@ public class LoginManager implements LGSDKAccountService {
                     // The saved local account is marked invalid and written back only when the
                     // session holds no user.
                     if (AccountSession.getUser() == null) {
-                        LocalAccount accountResult = AccountSession.readLocalAccount(ContextHolder.getContext());
-                        if (accountResult != null) {
-                            accountResult.valid = false;
-                            AccountSession.saveLocalAccount(ContextHolder.getContext(), accountResult);
+                        LocalAccount localAccount = AccountSession.readLocalAccount(ContextHolder.getContext());
+                        if (localAccount != null) {
+                            localAccount.valid = false;
+                            AccountSession.saveLocalAccount(ContextHolder.getContext(), localAccount);
                         }
                     }
                     OneKeyLoginFragment.show(null, true,true);
@@ -301,7 +301,7 @@ public class LoginManager implements LGSDKAccountService {
         // session.
         if (!AccountSession.canUnbind()) {
             if (callback != null) {
-                callback.onFail(-206, "当前为未登录状态");
+                callback.onFail(AccountResultCode.UN_LOGIN.getCode(), AccountResultCode.UN_LOGIN.getMessage());
             }
             return;
         }
@@ -409,7 +409,7 @@ public class LoginManager implements LGSDKAccountService {
     private boolean checkLoggedIn(IFailCallback callback) {
         if (!AccountSession.isLogin()) {
             if (callback != null) {
-                callback.onFail(-206, "当前为未登录状态");
+                callback.onFail(AccountResultCode.UN_LOGIN.getCode(), AccountResultCode.UN_LOGIN.getMessage());
             }
             return false;
         }

@@ -32,7 +32,7 @@ public class FeedbackApi {
      * @param callback 请求回调
      */
     public static void fetchThread(long threadId, final ResultCallback<FeedbackDetail> callback) {
-        if (isReady(callback)) {
+        if (isNotReady(callback)) {
             return;
         }
 
@@ -78,7 +78,7 @@ public class FeedbackApi {
      * 回复反馈线程
      */
     public static void replyThread(long id, String content, String[] images, final ResultCallback<Boolean> callback) {
-        if (isReady(callback)) {
+        if (isNotReady(callback)) {
             return;
         }
 
@@ -129,7 +129,7 @@ public class FeedbackApi {
      * 标记反馈是否有帮助
      */
     public static void markHelpful(final long id, final boolean state, final ResultCallback<Boolean> callback) {
-        if (isReady(callback)) {
+        if (isNotReady(callback)) {
             return;
         }
 
@@ -272,7 +272,7 @@ public class FeedbackApi {
      * @param callback 上传结果回调
      */
     public static void uploadImages(List<File> images, final ResultCallback<List<FeedbackReply>> callback) {
-        if (isReady(callback)) {
+        if (isNotReady(callback)) {
             return;
         }
         RequestFactory.post(ApiPath.UPLOAD_IMAGES)
@@ -334,7 +334,7 @@ public class FeedbackApi {
      * 获取反馈统计
      */
     public static void fetchStatus(final ResultCallback<LGFeedbackStatus> callback) {
-        if (isReady(callback)) {
+        if (isNotReady(callback)) {
             return;
         }
 
@@ -394,7 +394,7 @@ public class FeedbackApi {
      * @param callback 请求回调
      */
     public static void fetchThreads(final ResultCallback<List<FeedbackThread>> callback) {
-        if (isReady(callback)) {
+        if (isNotReady(callback)) {
             return;
         }
 
@@ -466,8 +466,8 @@ public class FeedbackApi {
      *
      * @return 未就绪时返回 true
      */
-    protected static <T> boolean isReady(ResultCallback<T> callback) {
-        return isNetworkReady(callback) || isSdkInitialized(callback);
+    protected static <T> boolean isNotReady(ResultCallback<T> callback) {
+        return isNetworkUnavailable(callback) || isSdkNotInitialized(callback);
     }
 
     /**
@@ -475,7 +475,7 @@ public class FeedbackApi {
      *
      * @return 网络不可用时返回 true
      */
-    protected static <T> boolean isNetworkReady(ResultCallback<T> callback) {
+    protected static <T> boolean isNetworkUnavailable(ResultCallback<T> callback) {
         if (!NetworkUtils.isNetworkAvailable()) {
             callback.onError(-205, "");
             return true;
@@ -488,7 +488,7 @@ public class FeedbackApi {
      *
      * @return SDK 未初始化时返回 true
      */
-    protected static <T> boolean isSdkInitialized(ResultCallback<T> callback) {
+    protected static <T> boolean isSdkNotInitialized(ResultCallback<T> callback) {
         if (!LGSDKCore.isSdkInitSuccess()) {
             callback.onError(-204, "SDK还未初始化完成");
             return true;
