@@ -41,7 +41,7 @@ public class RewardVideoManager {
    * Set when the video plays to the end. It is read on close to choose between success and
    * failure.
    */
-  private Boolean rewardEarned = false;
+  private boolean rewardEarned = false;
 
     /**
      * Private and called only from onRewardVideoCached, so an ad that arrives only through the

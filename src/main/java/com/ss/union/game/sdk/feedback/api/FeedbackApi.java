@@ -297,14 +297,11 @@ public class FeedbackApi {
                         }
 
                         List<FeedbackReply> replies = new ArrayList<>();
-                        JSONObject object;
-                        JSONArray array;
                         try {
-                            array = result.data.optJSONArray("data");
+                            JSONArray array = result.data.optJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
-                                object = array.optJSONObject(i);
                                 FeedbackReply reply = new FeedbackReply();
-                                reply.fromJson(object);
+                                reply.fromJson(array.optJSONObject(i));
                                 replies.add(reply);
                             }
                         } catch (Exception e) {

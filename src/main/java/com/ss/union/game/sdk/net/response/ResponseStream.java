@@ -33,8 +33,7 @@ public class ResponseStream {
                 try {
                     // If the gzip header can't be read, the error is ignored and the plain body
                     // stream is returned instead, from its first byte.
-                    GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
-                    inputStream = gzipInputStream;
+                    inputStream = new GZIPInputStream(inputStream);
                 } catch (Throwable ignored) {
                     try {
                         inputStream.reset();

@@ -43,8 +43,7 @@ public class TncInterceptor implements Interceptor {
         if (!urlString.equals(newUrl)) {
             AppLog2.logFormat("TNCInterceptor", " oldUrl = %s \n Replace \n new Url = %s", urlString, newUrl);
             HttpUrl httpUrl = url.newBuilder(newUrl).build();
-            Request.Builder builder = originalRequest.newBuilder();
-            originalRequest = builder.url(httpUrl).build();
+            originalRequest = originalRequest.newBuilder().url(httpUrl).build();
         }
         return originalRequest;
     }

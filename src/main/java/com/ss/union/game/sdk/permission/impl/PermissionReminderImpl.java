@@ -45,7 +45,7 @@ public class PermissionReminderImpl implements PermissionReminder {
                 layout.setTips(permissionRequest.tips);
                 return;
             }
-            parent = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            parent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             layout = new PermissionRemindLayout(
                     activity);
             layout.setTips(permissionRequest.tips);

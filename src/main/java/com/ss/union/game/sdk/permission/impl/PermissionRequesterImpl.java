@@ -83,8 +83,7 @@ public class PermissionRequesterImpl implements PermissionRequester {
         if (requirePermission != null) {
             for (Iterator<PermissionRequest> it = requirePermission.iterator(); it.hasNext(); ) {
                 PermissionRequest permissionRequest = it.next();
-                boolean isAllow = iDangerousPermission.isGranted(activity, permissionRequest.permission);
-                if (isAllow) {
+                if (iDangerousPermission.isGranted(activity, permissionRequest.permission)) {
                     it.remove();
                 }
             }
